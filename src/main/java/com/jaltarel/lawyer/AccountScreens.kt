@@ -83,10 +83,10 @@ private fun AuthForms(onLoggedIn: () -> Unit) {
     var error by remember { mutableStateOf<String?>(null) }
 
     ScreenColumn {
-        Text(if (isRegister) "إنشاء حساب" else "تسجيل الدخول", color = navy, style = MaterialTheme.typography.headlineMedium)
+        Text(if (isRegister) "إنشاء حساب" else "تسجيل الدخول", color = Navy, style = MaterialTheme.typography.headlineMedium)
         Text(
             "الحساب المجاني يمنحك 20 سؤالًا شهريًا، والباقات المدفوعة 500 سؤال. الزائر بدون حساب: 10 أسئلة تجريبية شهريًا.",
-            color = muted, style = MaterialTheme.typography.bodyMedium
+            color = Muted, style = MaterialTheme.typography.bodyMedium
         )
         if (isRegister) {
             OutlinedTextField(name, { name = it }, label = { Text("الاسم") }, modifier = Modifier.fillMaxWidth(), singleLine = true)
@@ -110,7 +110,7 @@ private fun AuthForms(onLoggedIn: () -> Unit) {
                         if (r.ok) {
                             // optString yields an empty string for a missing key, so a response
                             // without name or email saves blanks rather than failing.
-                            Session.save(context, r.json!!.optString("token"), r.json.optString("name"), r.json.optString("email"))
+                            Session.save(context, r.json!!.optString("token"), r.json)
                             loading = false; onLoggedIn()
                         } else {
                             loading = false; error = readableApiError(r.code, r.json?.optString("error"), registerErrors)
@@ -118,7 +118,7 @@ private fun AuthForms(onLoggedIn: () -> Unit) {
                     } else {
                         val r = Api.login(email.trim(), password)
                         if (r.ok) {
-                            Session.save(context, r.json!!.optString("token"), r.json.optString("name"), r.json.optString("email"))
+                            Session.save(context, r.json!!.optString("token"), r.json)
                             loading = false; onLoggedIn()
                         } else {
                             loading = false; error = readableApiError(r.code, r.json?.optString("error"), loginErrors)
@@ -127,7 +127,7 @@ private fun AuthForms(onLoggedIn: () -> Unit) {
                 }
             },
             modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(containerColor = gold, contentColor = navy)
+            colors = ButtonDefaults.buttonColors(containerColor = Gold, contentColor = Navy)
         ) { Text(if (loading) "جارٍ التنفيذ…" else if (isRegister) "إنشاء الحساب" else "دخول") }
         // Switching between login and register clears the error but keeps the typed fields.
         TextButton(onClick = { isRegister = !isRegister; error = null }) {
@@ -178,23 +178,23 @@ private fun AccountDetails(onLoggedOut: () -> Unit) {
     LaunchedEffect(Unit) { load() }
 
     ScreenColumn {
-        Text("حسابي", color = navy, style = MaterialTheme.typography.headlineMedium)
+        Text("حسابي", color = Navy, style = MaterialTheme.typography.headlineMedium)
         InfoCard(Session.name(context).ifBlank { "مستخدم خطاب المحامي" }, Session.email(context))
-        if (loading) Text("جارٍ التحميل…", color = muted)
+        if (loading) Text("جارٍ التحميل…", color = Muted)
         notice?.let { InfoCard("تنبيه", it) }
 
         usage?.let { u ->
             Card(colors = CardDefaults.cardColors(containerColor = Color.White), modifier = Modifier.fillMaxWidth()) {
                 Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text("حد الأسئلة الشهري", color = navy, style = MaterialTheme.typography.titleMedium)
+                    Text("حد الأسئلة الشهري", color = Navy, style = MaterialTheme.typography.titleMedium)
                     Text(u.label(), style = MaterialTheme.typography.bodyLarge)
                     // The bar only shows when limit > 0, which avoids dividing by zero.
                     if (u.limit > 0) {
                         LinearProgressIndicator(
                             progress = { (u.used.toFloat() / u.limit.toFloat()).coerceIn(0f, 1f) },
-                            modifier = Modifier.fillMaxWidth(), color = goldDark, trackColor = cream
+                            modifier = Modifier.fillMaxWidth(), color = GoldDark, trackColor = Cream
                         )
-                        Text("استخدمت ${u.used} من ${u.limit} سؤالًا هذا الشهر.", color = muted, style = MaterialTheme.typography.bodyMedium)
+                        Text("استخدمت ${u.used} من ${u.limit} سؤالًا هذا الشهر.", color = Muted, style = MaterialTheme.typography.bodyMedium)
                     }
                 }
             }
@@ -208,16 +208,16 @@ private fun AccountDetails(onLoggedOut: () -> Unit) {
             InfoCard("اشتراكي: ${it.optString("planName")}", "الحالة: ${statusAr(it.optString("status"))}" + (if (endsAt != null) " — حتى ${endsAt.take(10)}" else ""))
         }
 
-        Text("الباقات", color = navy, style = MaterialTheme.typography.titleLarge)
-        placeholderNote?.let { Text(it, color = muted, style = MaterialTheme.typography.bodyMedium) }
+        Text("الباقات", color = Navy, style = MaterialTheme.typography.titleLarge)
+        placeholderNote?.let { Text(it, color = Muted, style = MaterialTheme.typography.bodyMedium) }
         plans.forEach { plan ->
             Card(colors = CardDefaults.cardColors(containerColor = Color.White), modifier = Modifier.fillMaxWidth()) {
                 Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
-                        Text(plan.name, color = navy, style = MaterialTheme.typography.titleMedium)
-                        Text(plan.priceLabel(), color = goldDark, fontWeight = FontWeight.Bold)
+                        Text(plan.name, color = Navy, style = MaterialTheme.typography.titleMedium)
+                        Text(plan.priceLabel(), color = GoldDark, fontWeight = FontWeight.Bold)
                     }
-                    Text("${plan.questionsPerMonth} سؤال شهريًا", color = muted, style = MaterialTheme.typography.bodyMedium)
+                    Text("${plan.questionsPerMonth} سؤال شهريًا", color = Muted, style = MaterialTheme.typography.bodyMedium)
                     plan.features.forEach { Text("• $it", style = MaterialTheme.typography.bodyMedium) }
                     // Hides the button for the current plan. With no subscription, the comparison
                     // is against null, so every plan gets a button.
@@ -225,7 +225,7 @@ private fun AccountDetails(onLoggedOut: () -> Unit) {
                         Button(
                             onClick = {
                                 scope.launch {
-                                    val r = Api.subscribePlan(plan.id)
+                                    val r = Api.subscribe(plan.id)
                                     if (r.ok) {
                                         // A "demo" mode means the plan is already active. Any
                                         // other mode means a pending request. With no JSON at all,
@@ -241,7 +241,7 @@ private fun AccountDetails(onLoggedOut: () -> Unit) {
                                     }
                                 }
                             },
-                            colors = ButtonDefaults.buttonColors(containerColor = emerald, contentColor = Color.White)
+                            colors = ButtonDefaults.buttonColors(containerColor = Emerald, contentColor = Color.White)
                         ) { Text("اشترك في ${plan.name}") }
                     }
                 }
@@ -270,7 +270,7 @@ private fun AccountDetails(onLoggedOut: () -> Unit) {
         Button(
             onClick = { Session.clear(context); onLoggedOut() },
             modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(containerColor = navy, contentColor = Color.White)
+            colors = ButtonDefaults.buttonColors(containerColor = Navy, contentColor = Color.White)
         ) { Text("تسجيل الخروج") }
     }
 }

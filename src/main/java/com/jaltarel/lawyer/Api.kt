@@ -14,7 +14,8 @@ import org.json.JSONObject
  */
 object Api {
 
-    private const val BASE = "https://legal-library.example/api/"
+    /** BuildConfig.API_BASE_URL, unless the system property `lawyer.api.base` points elsewhere (the stand-in). */
+    private val BASE: String get() = System.getProperty("lawyer.api.base") ?: BuildConfig.API_BASE_URL
 
     /** Optional bearer token. */
     @Volatile var token: String? = null

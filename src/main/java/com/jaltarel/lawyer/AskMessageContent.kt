@@ -23,12 +23,12 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun AskMessageContent(msg: ChatMsg, idx: Int, speakingId: MutableState<Int>, tts: MutableState<TextToSpeech?>) {
     Column(modifier = Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        if (!msg.fromUser) Text("المحامي سامي", color = goldDark, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium)
-        Text(msg.text, color = if (msg.fromUser) Color.White else inkText, style = MaterialTheme.typography.bodyLarge)
+        if (!msg.fromUser) Text("المحامي سامي", color = GoldDark, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium)
+        Text(msg.text, color = if (msg.fromUser) Color.White else InkText, style = MaterialTheme.typography.bodyLarge)
         if (msg.citations.isNotEmpty()) {
-            Text("المصادر", color = navy, fontWeight = FontWeight.Bold)
+            Text("المصادر", color = Navy, fontWeight = FontWeight.Bold)
             // Citations are numbered from 1 in list order, e.g. the first shows as [1].
-            msg.citations.forEachIndexed { i, c -> Text("[${i + 1}] ${c.display()}", color = muted, style = MaterialTheme.typography.bodyMedium) }
+            msg.citations.forEachIndexed { i, c -> Text("[${i + 1}] ${c.display()}", color = Muted, style = MaterialTheme.typography.bodyMedium) }
         }
         // Playback controls only for replies after the first message
         if (!msg.fromUser && idx > 0) {
@@ -37,12 +37,12 @@ fun AskMessageContent(msg: ChatMsg, idx: Int, speakingId: MutableState<Int>, tts
                 // tts.value is still null.
                 Button(
                     onClick = { speakingId.value = idx; speakArabic(tts.value, msg.text) },
-                    colors = ButtonDefaults.buttonColors(containerColor = gold, contentColor = navy)
+                    colors = ButtonDefaults.buttonColors(containerColor = Gold, contentColor = Navy)
                 ) { Text(if (speakingId.value == idx) "جارٍ التشغيل…" else "استمع") }
                 // stop is skipped when tts.value is null, but speakingId is still reset to -1.
                 Button(
                     onClick = { tts.value?.stop(); speakingId.value = -1 },
-                    colors = ButtonDefaults.buttonColors(containerColor = navy, contentColor = Color.White)
+                    colors = ButtonDefaults.buttonColors(containerColor = Navy, contentColor = Color.White)
                 ) { Text("إيقاف") }
             }
         }

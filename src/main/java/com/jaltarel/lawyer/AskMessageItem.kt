@@ -15,16 +15,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun AskMessageItem(
-    index: Int, msg: ChatMsg, speakingId: MutableState<Int?>, tts: MutableState<TextToSpeech?>
+internal fun AskMessageItem(
+    index: Int, msg: ChatMsg, speakingId: MutableState<Int>, tts: MutableState<TextToSpeech?>
 ) {
     // Start and End follow layout direction, so user and reply sides swap under a right-to-left
     // layout.
     Row(Modifier.fillMaxWidth(), horizontalArrangement = if (msg.fromUser) Arrangement.Start else Arrangement.End, verticalAlignment = Alignment.Top) {
         // At 92% width each bubble leaves a gap on the far side; user bubbles are navy, replies
         // white.
-        Card(Modifier.fillMaxWidth(0.92f), shape = RoundedCornerShape(14.dp), colors = CardDefaults.cardColors(containerColor = if (msg.fromUser) navy else Color.White)) {
-            AskBubbleContent(msg, index, speakingId, tts)
+        Card(Modifier.fillMaxWidth(0.92f), shape = RoundedCornerShape(14.dp), colors = CardDefaults.cardColors(containerColor = if (msg.fromUser) Navy else Color.White)) {
+            AskMessageContent(msg, index, speakingId, tts)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.jaltarel.lawyer
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun askRequest(question: String, loading: MutableState<Boolean>, quotaBlocked: MutableState<Boolean>, usage: MutableState<UsageInfo?>, messages: MutableState<List<ChatMsg>>) {
+internal suspend fun askRequest(question: String, loading: MutableState<Boolean>, quotaBlocked: MutableState<Boolean>, usage: MutableState<UsageInfo?>, messages: MutableState<List<ChatMsg>>) {
     val result = Api.ask(question)
     // Loading is cleared before branching, so every outcome, errors included, ends the wait.
     loading.value = false

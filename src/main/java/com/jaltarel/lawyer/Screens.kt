@@ -113,3 +113,11 @@ internal val sendRequestButtonLabel: @Composable RowScope.() -> Unit = {
 internal val checkUpdateButtonLabel: @Composable RowScope.() -> Unit = {
     Text(text = "التحقق من وجود تحديث")
 }
+
+internal val consultationButtonLabel: @Composable RowScope.() -> Unit = {
+    Text(text = "اطلب استشارة من محامٍ")
+}
+
+internal val moreButtonLabel: @Composable RowScope.() -> Unit = {
+    Text(text = "المزيد")
+}

@@ -18,7 +18,7 @@ object Session {
      * Loads the stored token into Api, so requests after a restart carry it without logging in
      * again.
      */
-    fun init(ctx: Context) { Api.setToken(prefs(ctx).getString(KEY_TOKEN, null)) }
+    fun init(ctx: Context) { Api.token = prefs(ctx).getString(KEY_TOKEN, null) }
 
     private fun prefs(ctx: Context): SharedPreferences =
         ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
@@ -41,12 +41,12 @@ object Session {
             .putString(KEY_NAME, user?.optString("name") ?: "")
             .putString(KEY_EMAIL, user?.optString("email") ?: "")
             .apply()
-        Api.setToken(token)
+        Api.token = token
     }
 
     fun clear(ctx: Context) {
         // Wipes every key in this file, the profile as well as the token.
         prefs(ctx).edit().clear().apply()
-        Api.setToken(null)
+        Api.token = null
     }
 }
