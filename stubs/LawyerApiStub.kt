@@ -59,7 +59,7 @@ class LawyerApiStub(
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         server.createContext("/api/") { ex ->
             val (code, body) = try {
-                synchronized(this) { route(ex) }
+                route(ex)
             } catch (e: Exception) {
                 500 to JSONObject().put("message", e.toString())
             }

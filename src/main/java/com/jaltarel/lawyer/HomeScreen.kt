@@ -7,6 +7,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 
 /**
  * The start screen. onOpen gets 1-4 for the library, ask, calculators and account tabs, 5 for the
@@ -24,8 +25,7 @@ fun HomeScreen(onOpen: (Int) -> Unit) {
             Button(
                 onClick = { onOpen(i + 1) },
                 modifier = Modifier.fillMaxWidth(),
-                colors = if (i == 1) ButtonDefaults.buttonColors(containerColor = Gold, contentColor = Navy)
-                else ButtonDefaults.buttonColors(containerColor = Navy, contentColor = Cream),
+                colors = ButtonDefaults.buttonColors(containerColor = Navy, contentColor = Color.White),
                 content = label
             )
         }

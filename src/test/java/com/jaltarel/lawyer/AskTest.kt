@@ -5,7 +5,6 @@ import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import java.net.InetAddress
@@ -50,16 +49,17 @@ class AskTest : AppTest() {
     }
 
     @Test
-    fun stopEndsTheWait() {
-        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { silent ->
-            launch()
-            System.setProperty("lawyer.api.base", "http://127.0.0.1:${silent.localPort}/api/")
-            tab("اسأل المحامي الذكي")
-            ask("ما ميعاد الاستئناف؟")
-            node("إيقاف").performClick()
-            node("اسأل").assertExists()
-            assertEquals(1, app.onAllNodesWithText("المحامي سامي").fetchSemanticsNodes().size)
-        }
+    fun stopEndsTheWaitAndDropsTheReply() {
+        val silent = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        launch()
+        System.setProperty("lawyer.api.base", "http://127.0.0.1:${silent.localPort}/api/")
+        tab("اسأل المحامي الذكي")
+        ask("ما ميعاد الاستئناف؟")
+        node("إيقاف").performClick()
+        node("اسأل").assertExists()
+        silent.close() // the request in its backlog now fails, which would add a reply unless it was cancelled
+        Thread.sleep(500)
+        node("تعذر الاتصال مؤقتًا — حاول مرة أخرى.").assertDoesNotExist()
     }
 
     @Test
