@@ -5,6 +5,7 @@
 package stub
 
 import com.jaltarel.lawyer.BuildConfig
+import com.jaltarel.lawyer.validRegistration
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -149,7 +150,7 @@ class LawyerApiStub(
         val name = body.optString("name").trim()
         val email = body.optString("email").trim().lowercase()
         val password = body.optString("password")
-        if (name.isBlank() || !Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(email) || password.length < 8) {
+        if (!validRegistration(name, email, password)) {
             return 400 to JSONObject().put("error", "invalid_input")
         }
         if (email in accounts) return 409 to JSONObject().put("error", "email_taken")
