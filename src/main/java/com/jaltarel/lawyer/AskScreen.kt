@@ -25,7 +25,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -47,8 +46,8 @@ fun AskScreen(onUpgrade: () -> Unit) {
     val listState = rememberLazyListState()
 
     DisposableEffect(Unit) {
-        val engine = Ref.ObjectRef<TextToSpeech?>()
-        engine.element = TextToSpeech(context) { status -> if (status == TextToSpeech.SUCCESS) tts.value = engine.element }
+        lateinit var engine: TextToSpeech
+        engine = TextToSpeech(context) { status -> if (status == TextToSpeech.SUCCESS) tts.value = engine }
         AskScreenDisposer(engine)
     }
     LaunchedEffect(messages.value.size) { listState.scrollToItem(messages.value.size - 1) }
