@@ -115,7 +115,7 @@ fun LawyerApp() {
                     // This is true after a finished check found nothing, and also after an
                     // optional update was dismissed, since both leave update null.
                     if (updateChecked && update == null) {
-                        Text("أنت على أحدث إصدار (1.1.0).", modifier = Modifier.padding(horizontal = 18.dp), color = Muted)
+                        Text("أنت على أحدث إصدار (${BuildConfig.VERSION_NAME}).", modifier = Modifier.padding(horizontal = 18.dp), color = Muted)
                     }
                 }
                 else -> when (tab) {
@@ -146,7 +146,7 @@ fun LawyerApp() {
             onDismissRequest = { showAlert = false },
             confirmButton = { TextButton(onClick = { showAlert = false }) { Text("حسناً") } },
             title = { Text("تنبيه") },
-            text = { Text("الإصدار 1.1.0") },
+            text = { Text("الإصدار ${BuildConfig.VERSION_NAME}") },
         )
     }
 }
