@@ -45,8 +45,7 @@ object DeadlineCalc {
         val d = distanceDays(distanceKm)
         // Distance days are added before the off-day check, so any extension applies to the final
         // day.
-        val raw = start.plusDays((durationDays + d).toLong())
-        var end = raw
+        var end = start.plusDays((durationDays + d).toLong())
         var ext = 0
         // Each new day is checked again, so a Friday followed by Saturday extends by 2.
         while (isOffDay(end)) { end = end.plusDays(1); ext++ }
