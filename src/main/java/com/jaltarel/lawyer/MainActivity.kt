@@ -53,7 +53,7 @@ fun LawyerApp() {
     // While this is non-null, no bottom item is highlighted. Tapping any item clears it and
     // returns to that tab.
     var screen by remember { mutableStateOf<String?>(null) } // secondary screen over a tab
-    var versionTaps by remember { mutableIntStateOf(0) }
+    var authChanges by remember { mutableIntStateOf(0) }
 
     val items = listOf(
         Tab("الرئيسية", Icons.Filled.Home),
@@ -131,7 +131,7 @@ fun LawyerApp() {
                     // The callback jumps straight to the account tab, index 4.
                     2 -> AskScreen { tab = 4 }
                     3 -> CalculatorsScreen()
-                    else -> AccountScreen { versionTaps++ }
+                    else -> AccountScreen { authChanges++ }
                 }
             }
         }
